@@ -21,6 +21,7 @@ public class Example {
         // A 220 x 160 screen; rows start at y = 10 + 28 + 4 = 42, 26 px apart.
         BufferedImage screen = new BufferedImage(220, 160, BufferedImage.TYPE_INT_ARGB);
         GuiGraphicsExtractor gfx = new GuiGraphicsExtractor(screen);
+        gfx.fill(0, 0, 220, 160, 0xFF101014);
 
         dropdown.handleClick(X + 50, Y + 10, X, Y, WIDTH);
         for (int frame = 0; frame < 5; frame++) {
@@ -29,9 +30,6 @@ public class Example {
         dropdown.handleClick(X + 50, 42 + 2 * 26 + 13, X, Y, WIDTH);
 
         dropdown.handleClick(X + 50, Y + 10, X, Y, WIDTH);
-        screen = new BufferedImage(220, 160, BufferedImage.TYPE_INT_ARGB);
-        gfx = new GuiGraphicsExtractor(screen);
-        gfx.fill(0, 0, 220, 160, 0xFF101014);
         // The mouse rests over the second row, so it is drawn hovered.
         dropdown.render(gfx, X, Y, WIDTH, 160, X + 50, 42 + 26 + 13);
         ImageIO.write(screen, "png", new File(args[0]));
