@@ -76,6 +76,6 @@ class DropdownTest {
             }
         }
         assertEquals(0, image.getRGB(0, 0));
-        assertEquals(0, image.getRGB(0, 5));
+        assertEquals(0, image.getRGB(0, 4));
     }
 }
