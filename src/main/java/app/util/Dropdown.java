@@ -113,7 +113,6 @@ public class Dropdown {
     }
 
     private void drawArrow(GuiGraphicsExtractor gfx, int cx, int cy, boolean up, float progress) {
-        float angle = progress * 180;
         int arrowColor = 0xFF9A9AAA;
 
         int size = 4;
